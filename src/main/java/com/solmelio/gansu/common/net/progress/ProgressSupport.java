@@ -1,0 +1,11 @@
+package com.solmelio.gansu.common.net.progress;
+
+public final class ProgressSupport {
+
+    public interface Listeners {
+
+        interface ProgressCallback {
+            void onProgress(long current, long total, boolean done);
+        }
+    }
+}
