@@ -125,8 +125,8 @@ public class BoardApi extends BaseDao{
      * 删除留言
      */
     public CommonResponse deleteBoard(GovDetailParams params) {
-        // The id is appended straight onto the path with no separator, and the params map is still
-        // sent as the POST body.
-        return new HttpRequest("https://portal.example/govapi/api/deleteAppMessageBorad"+params.getId(), loader).execute(CommonResponse.class, HttpMethod.POST, params.getMap());
+        // The id goes onto the path as its own segment, and the params map is still sent as the
+        // POST body.
+        return new HttpRequest("https://portal.example/govapi/api/deleteAppMessageBorad/"+params.getId(), loader).execute(CommonResponse.class, HttpMethod.POST, params.getMap());
     }
 }
