@@ -23,9 +23,10 @@ public class OkHttpLoader implements ILoader {
         MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, Object> field : params.entrySet()) {
-                query.addQueryParameter(field.getKey(), String.valueOf(field.getValue()));
-                form.add(field.getKey(), String.valueOf(field.getValue()));
-                multipart.addFormDataPart(field.getKey(), String.valueOf(field.getValue()));
+                String value = String.valueOf(field.getValue());
+                query.addQueryParameter(field.getKey(), value);
+                form.add(field.getKey(), value);
+                multipart.addFormDataPart(field.getKey(), value);
             }
         }
         File file = null;
