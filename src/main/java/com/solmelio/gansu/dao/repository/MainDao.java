@@ -178,8 +178,7 @@ public class MainDao extends BaseDao{
             result._success = !TextUtils.isEmpty(result.getId());
             return result;
         } else {
-            CommonParams params = new CommonParams();
-            return new HttpRequest("configapi/api/config/site/getSiteInfo", loader).execute(RequestSiteInfoResult.class, HttpMethod.GET, params.getMap());
+            return new HttpRequest("configapi/api/config/site/getSiteInfo", loader).execute(RequestSiteInfoResult.class, HttpMethod.GET, new CommonParams().getMap());
         }
     }
 
